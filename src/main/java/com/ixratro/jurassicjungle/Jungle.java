@@ -650,7 +650,7 @@ public class Jungle extends Activity {
 			// 1000 and only animate after a match sets the index to 0.
 			schedule("effectRowScore", 0.05f);
 			schedule("effectVerticalScore", 0.05f);
-			
+			CCDirector.sharedDirector().getActivity().runOnUiThread(new PlayLayerSetupBannerAd(this));
 		}
 
 		/**
@@ -1207,10 +1207,15 @@ public class Jungle extends Activity {
 		
 		/**
 		 * Points are only collected while a drag that started on the front ring is in progress.
+		 * They are shifted by the banner height as in ccTouchesBegan, so the swipe's angle is
+		 * measured between points of the same frame.
 		 */
 		@Override
 		public boolean ccTouchesMoved(MotionEvent event) {
-			CGPoint location = CGPoint.ccp(event.getX(), event.getY());
+			float adHeight = 0;
+			if (jungleInstance != null && jungleInstance.adView != null && jungleInstance.adView.getHeight() > 0)
+				adHeight = jungleInstance.adView.getHeight();
+			CGPoint location = CGPoint.ccp(event.getX(), event.getY() + adHeight);
 			CGPoint convertedLocation = CCDirector.sharedDirector()
 					.convertToGL(CGPoint.ccp(location.x, location.y));
 			
@@ -1292,8 +1297,8 @@ public class Jungle extends Activity {
 					loadGameOverButtons();
 				} else {
 					m_pMoveRing.removeAll(m_pMoveRing);
-					initGame();
 					upDateRingArray();
+					initGame();
 					showLandRingState();
 					matchColor();
 					showScore(false);
@@ -1461,11 +1466,10 @@ public class Jungle extends Activity {
 		}
 		
 		/**
-		 * Counts finished games in preferences. The count is only saved while it is below the
-		 * threshold from resources; once the threshold is reached, the stored value stays one
-		 * below it, so every later game over tries to show the interstitial. With a threshold of
-		 * 3, games 1 and 2 store 1 and 2. Game 3 and every game after it show the ad if one is
-		 * loaded.
+		 * Counts finished games in preferences. The count is saved while it is below the threshold
+		 * from resources; the game that reaches it shows the ad if one is loaded and resets the
+		 * count to 0. With a threshold of 3, games 1 and 2 store 1 and 2, game 3 shows the ad, and
+		 * game 6 shows the next one.
 		 */
 		private void showInterStitial()
 		{
@@ -1474,17 +1478,7 @@ public class Jungle extends Activity {
 			if (levelCount >= Integer.parseInt(jungleInstance.getResources().getString(R.string.SHOW_AD_AFTER_GAME_COUNT)))
 			{
 				Activity activity = CCDirector.sharedDirector().getActivity();
-				activity.runOnUiThread(new Runnable()
-				{
-					@Override
-					public void run()
-					{
-						if (jungleInstance != null && jungleInstance.interstitial != null && jungleInstance.interstitial.isLoaded())
-						{
-							jungleInstance.interstitial.show();
-						}
-					}
-				});
+				activity.runOnUiThread(new PlayLayerShowInterstitial(this));
 			}
 			else
 			{
@@ -1493,7 +1487,8 @@ public class Jungle extends Activity {
 		}
 
 		/**
-		 * Same counting scheme as showInterStitial, used for the rate and share dialog.
+		 * Same counting scheme as showInterStitial, used for the rate and share dialog: it opens
+		 * every SHOW_RATE_SHARE_AFTER_GAME_COUNT games.
 		 */
 		private void showRateSharePopup()
 		{
@@ -1502,14 +1497,7 @@ public class Jungle extends Activity {
 			if (levelCount >= Integer.parseInt(jungleInstance.getResources().getString(R.string.SHOW_RATE_SHARE_AFTER_GAME_COUNT)))
 			{
 				Activity activity = CCDirector.sharedDirector().getActivity();
-				activity.runOnUiThread(new Runnable()
-				{
-					@Override
-					public void run()
-					{
-						jungleInstance.showRateShareDialog();
-					}
-				});
+				activity.runOnUiThread(new PlayLayerShowRateShare(this));
 			}
 			else
 			{
@@ -1543,7 +1531,7 @@ public class Jungle extends Activity {
 			showRateSharePopup();
 			m_bGameOver = true;
 			Global.isShowGameOverScreen = true;
-			if(!m_pMusicPlayer.isPlaying()) {
+			if(m_pMusicPlayer.isPlaying()) {
 				if (Global.isSoundOn == true) {
 					m_pMusicPlayer.pause();
 				}
@@ -1731,8 +1719,7 @@ public class Jungle extends Activity {
 		}
 
 		/**
-		 * Clears level nIdx on all three pillars for 30 points and 10 s. deleteMatchedItem adds
-		 * another 10 s for this case, 20 s in total.
+		 * Clears level nIdx on all three pillars for 30 points and 10 s.
 		 */
 		private void deleteRowMatchedItem(int nIdx) {
 			if((m_pLeftLandRings.size() != 0) &&
@@ -1808,7 +1795,6 @@ public class Jungle extends Activity {
 				playSound(2);
 			} else if(bFlagH != true && bFlagR == true) {
 				deleteRowMatchedItem(nIdx);
-				m_rTime += 10.0f;
 			} else if(bFlagH == true && bFlagR == true) {
 				if((m_pLeftLandRings.size() != 0) &&
 						(m_pMiddleLandRings.size() != 0) &&
@@ -1865,6 +1851,7 @@ public class Jungle extends Activity {
 				m_scorePoint = CGPoint.ccp(ring3.m_pSprite.getPosition().x, ring3.m_pSprite.getPosition().y);
 				m_nScore += 60;
 				m_bBothSuccessFlag = true;
+				m_nScoreImgIndex_R = 0;
 				m_rTime += 20.0f;
 				showLandRing();
 				playSound(3);
@@ -2387,6 +2374,7 @@ public class Jungle extends Activity {
 			unschedule("effectRowScore");
 			unschedule("effectVerticalScore");
 			unschedule("MoveAction");
+			CCDirector.sharedDirector().getActivity().runOnUiThread(new PlayLayerRemoveBanner(this));
 			
 			CCScene scene = CCScene.node();
 			scene.addChild(new SecondLayer(), -1);
