@@ -11,7 +11,7 @@ import org.cocos2d.types.CGSize;
 /** Stand-in for cocos2d for Android's CCSprite: an image node whose content size is its image's. */
 public class CCSprite extends CCNode {
 
-    protected CCSprite(float width, float height) {
+    private CCSprite(float width, float height) {
         contentSize = CGSize.make(width, height);
     }
 
