@@ -187,6 +187,7 @@ public class PlayTest {
         game.tap(game.width / 2, game.sy(100));
         assertEquals("secondLayer", Jungle.sceneName);
         assertEquals(5, Global.g_nMasterScore);
+        assertTrue(Jungle.m_pMusicPlayer.isPlaying());
     }
 
     @Test
