@@ -38,6 +38,7 @@ import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.splunk.mint.Mint;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -820,7 +821,9 @@ public class Jungle extends Activity {
 				Bitmap bitmap = null;
 				try
 				{
-					bitmap = BitmapFactory.decodeStream(CCDirector.sharedDirector().getActivity().getAssets().open(str));
+					InputStream in = CCDirector.sharedDirector().getActivity().getAssets().open(str);
+					bitmap = BitmapFactory.decodeStream(in);
+					in.close();
 				}
 				catch (IOException e)
 				{
@@ -952,7 +955,9 @@ public class Jungle extends Activity {
 			Bitmap bitmap = null;
 			try
 			{
-				bitmap = BitmapFactory.decodeStream(CCDirector.sharedDirector().getActivity().getAssets().open("gfx/score25.png"));
+				InputStream in = CCDirector.sharedDirector().getActivity().getAssets().open("gfx/score25.png");
+				bitmap = BitmapFactory.decodeStream(in);
+				in.close();
 			}
 			catch (IOException e)
 			{
@@ -968,7 +973,9 @@ public class Jungle extends Activity {
 
 			try
 			{
-				bitmap = BitmapFactory.decodeStream(CCDirector.sharedDirector().getActivity().getAssets().open("gfx/score35.png"));
+				InputStream in = CCDirector.sharedDirector().getActivity().getAssets().open("gfx/score35.png");
+				bitmap = BitmapFactory.decodeStream(in);
+				in.close();
 			}
 			catch (IOException e)
 			{
@@ -983,7 +990,9 @@ public class Jungle extends Activity {
 			
 			try
 			{
-				bitmap = BitmapFactory.decodeStream(CCDirector.sharedDirector().getActivity().getAssets().open("gfx/score60.png"));
+				InputStream in = CCDirector.sharedDirector().getActivity().getAssets().open("gfx/score60.png");
+				bitmap = BitmapFactory.decodeStream(in);
+				in.close();
 			}
 			catch (IOException e)
 			{
@@ -1117,7 +1126,9 @@ public class Jungle extends Activity {
 			Bitmap bitmap = null;
 			try
 			{
-				bitmap = BitmapFactory.decodeStream(CCDirector.sharedDirector().getActivity().getAssets().open("gfx/green_clock.png"));
+				InputStream in = CCDirector.sharedDirector().getActivity().getAssets().open("gfx/green_clock.png");
+				bitmap = BitmapFactory.decodeStream(in);
+				in.close();
 			}
 			catch (IOException e)
 			{
@@ -1132,12 +1143,13 @@ public class Jungle extends Activity {
 		}
 
 		/**
-		 * A drag starts only when it begins on the front ring and the game is not over. On timed
-		 * levels the first such touch starts the countdown, once per game via m_bTouchFirst.
+		 * A drag starts only when it begins on the front ring, no ring is in flight and the game
+		 * is not over. On timed levels the first such touch starts the countdown, once per game
+		 * via m_bTouchFirst.
 		 */
 		@Override
 		public boolean ccTouchesBegan(MotionEvent event) {
-			if(((m_pRings.size() >= 3) || (m_bRingTouchSuccess != true)) && (m_bGameOver != true)) {
+			if((m_nTrackArray.size() == 0) && (m_bRingTouchSuccess != true) && (m_bGameOver != true)) {
 				if(Global.LEVEL_FLAG != 0) {	//Medium or Master
 					if(m_bTouchFirst) {
 						m_bTouchFirst = false;
@@ -1162,7 +1174,7 @@ public class Jungle extends Activity {
 				point.y = camera_height - point.y;
 
 				int nW = (int) (sp.getContentSize().getWidth() * m_rFirstScaleX);
-				int nH = (int) (sp.getContentSize().getHeight() * m_rFirstScaleX);
+				int nH = (int) (sp.getContentSize().getHeight() * m_rFirstScaleY);
 				CGRect rect = CGRect.make(point.x - nW / 2.0f, point.y - nH / 2.0f, nW, nH);
 
 				if (CGRect.containsPoint(rect, location) == true) {
@@ -1327,8 +1339,8 @@ public class Jungle extends Activity {
             			sp1.setScaleY(m_rMoveScaleY*0.8f);
                 	} else {
                 		sp1.setScaleX(m_rMoveScaleX);
+                		sp1.setScaleY(m_rMoveScaleY);
                 	}
-                	sp1.setScaleY(m_rMoveScaleY);
         			CGPoint pt = CGPoint.ccp(m_nTrackArray.get(m_nFrameCount).x, m_nTrackArray.get(m_nFrameCount).y);
         			sp1.setPosition(pt.x, pt.y);
         			addChild(sp1, 3);
@@ -2469,8 +2481,8 @@ public class Jungle extends Activity {
 		m_pMusicPlayer = MediaPlayer.create(CCDirector.sharedDirector().getActivity().getApplicationContext(), R.raw.back_music);
 		m_successSound1 = MediaPlayer.create(CCDirector.sharedDirector().getActivity().getApplicationContext(), R.raw.success1);
 		m_successSound2 = MediaPlayer.create(CCDirector.sharedDirector().getActivity().getApplicationContext(), R.raw.success2);
+		m_pMusicPlayer.setLooping(true);
 		if ((Global.isSoundOn == true) && !Global.isCallEnable && !Global.isShowGameOverScreen) {
-			m_pMusicPlayer.setLooping(true);
 			m_pMusicPlayer.start();
 		}
     }
@@ -2695,7 +2707,7 @@ public class Jungle extends Activity {
 				intent.setType("text/plain");
 				intent.putExtra(Intent.EXTRA_TEXT, "Get instantly hooked on our " +
 						"brand new FREE Jurassic Jungle Game!" + jungleInstance.getResources().getString(R.string.SHARE_URL));
-				intent.putExtra(Intent.EXTRA_STREAM, R.drawable.icon);
+				intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("android.resource://" + jungleInstance.getPackageName() + "/" + R.drawable.icon));
 				jungleInstance.startActivity(Intent.createChooser(intent, "Share In..."));
 	    	
 			}
@@ -2767,8 +2779,11 @@ public class Jungle extends Activity {
     {
         super.onDestroy();
         
-        if(m_pMusicPlayer != null && (Global.isSoundOn == true)) {
+        if(m_pMusicPlayer != null) {
         	m_pMusicPlayer.stop();
+        	m_pMusicPlayer.release();
+        	m_successSound1.release();
+        	m_successSound2.release();
         }
         mMixpanelAPI.flush();
         CCActionManager.sharedManager().removeAllActions();

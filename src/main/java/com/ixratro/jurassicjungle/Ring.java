@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.cocos2d.nodes.CCDirector;
@@ -109,7 +110,9 @@ public class Ring {
 		try {
 			// If the asset cannot be opened, sourceBitmap stays null and createScaledBitmap
 			// throws.
-			sourceBitmap = BitmapFactory.decodeStream(CCDirector.sharedDirector().getActivity().getAssets().open(m_strFileName));
+			InputStream in = CCDirector.sharedDirector().getActivity().getAssets().open(m_strFileName);
+			sourceBitmap = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -150,7 +150,7 @@ public class AppJobsTest {
     }
 
     @Test
-    public void pauseStopsMusicAndEngineFocusResumesThemDestroyStopsAndFlushes() throws InterruptedException {
+    public void pauseStopsMusicAndEngineFocusResumesThemDestroyReleasesAndFlushes() throws InterruptedException {
         MPLog.setLevel(MPLog.VERBOSE);
         Game game = Game.toMainMenu();
         Jungle.PlayLayer layer = PlayTest.play(game, 2);
@@ -169,7 +169,7 @@ public class AppJobsTest {
 
         long flushes = flushes();
         game.controller.pause().stop().destroy();
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(Jungle.m_pMusicPlayer).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(Jungle.m_pMusicPlayer).getState());
         for (int wait = 0; wait < 100 && flushes() == flushes; wait++) {
             Thread.sleep(50);
         }

@@ -80,7 +80,12 @@ public class PlayTest {
     public void easySwipesPickPillarOrBinAndRefuseDownward() {
         Game game = Game.toMainMenu();
         Jungle.PlayLayer layer = play(game, 0);
-        throwRing(game, layer, 0, 90);
+        layer.m_nFirstRingType = 0;
+        game.swipe(90);
+        game.idle(100);
+        game.swipe(135);
+        game.idle(1500);
+        assertEquals(0, layer.m_pLeftLandRings.size());
         assertEquals(1, layer.m_pMiddleLandRings.size());
         assertEquals(5, layer.m_nScore);
         throwRing(game, layer, 1, 135);
