@@ -168,7 +168,7 @@ public class Jungle extends Activity {
 	        m_background.setScaleY(scaled_height);
 	        m_background.setPosition(camera_width/2.0f, camera_height/2.0f);
 	        addChild(m_background, 0);
-			loadtOtherButtons();
+			loadOtherButtons();
 		}
 
 		/**
@@ -187,7 +187,7 @@ public class Jungle extends Activity {
 			}
 		}
 
-		public void loadtOtherButtons() {
+		public void loadOtherButtons() {
 			CCMenuItemImage item1   = CCMenuItemImage.item("gfx/entergame_firt_button.png", "gfx/entergame_selButton.png", this, "enterGame");
 			item1.setScaleX(scaled_width * 0.5f);
 	        item1.setScaleY(scaled_height * 0.4f);
@@ -323,8 +323,8 @@ public class Jungle extends Activity {
 				@Override
 				public void run()
 				{
-					Jungle.jungleInstance.geTracker(TrackerName.APP_TRACKER).setScreenName(message);
-					Jungle.jungleInstance.geTracker(TrackerName.APP_TRACKER).send(new HitBuilders.AppViewBuilder().build());
+					Jungle.jungleInstance.getTracker(TrackerName.APP_TRACKER).setScreenName(message);
+					Jungle.jungleInstance.getTracker(TrackerName.APP_TRACKER).send(new HitBuilders.AppViewBuilder().build());
 				}
 			});
 		}
@@ -531,8 +531,8 @@ public class Jungle extends Activity {
 				@Override
 				public void run()
 				{
-					Jungle.jungleInstance.geTracker(TrackerName.APP_TRACKER).setScreenName(message);
-					Jungle.jungleInstance.geTracker(TrackerName.APP_TRACKER).send(new HitBuilders.AppViewBuilder().build());
+					Jungle.jungleInstance.getTracker(TrackerName.APP_TRACKER).setScreenName(message);
+					Jungle.jungleInstance.getTracker(TrackerName.APP_TRACKER).send(new HitBuilders.AppViewBuilder().build());
 				}
 			});
 		}
@@ -598,7 +598,7 @@ public class Jungle extends Activity {
 		
 		ArrayList<CGPoint>		m_pTouchPointArray;
 		ArrayList<CGPoint>		m_nTrackArray;
-		ArrayList<CCSprite>		m_pScoreVerticallArray;
+		ArrayList<CCSprite>		m_pScoreVerticalArray;
 		ArrayList<CCSprite>		m_pScoreRowArray;
 		ArrayList<CCSprite>		m_pMaxScoreArray;
 		ArrayList<CCSprite>		m_pEffectArray=null;
@@ -968,7 +968,7 @@ public class Jungle extends Activity {
 			for (int i = 0; i < 8; i++) {
 				bitmap = Bitmap.createBitmap(numBitmap, i * 64, 0, 64, 64);
 				CCSprite sp = CCSprite.sprite(bitmap);
-				m_pScoreVerticallArray.add(sp);
+				m_pScoreVerticalArray.add(sp);
 			}
 
 			try
@@ -1067,7 +1067,7 @@ public class Jungle extends Activity {
 			m_pLeftLandRings = new ArrayList<LandRing>();
 			m_pMiddleLandRings = new ArrayList<LandRing>();
 			m_pRightLandRings = new ArrayList<LandRing>();
-			m_pScoreVerticallArray = new ArrayList<CCSprite>();
+			m_pScoreVerticalArray = new ArrayList<CCSprite>();
 			m_pScoreRowArray = new ArrayList<CCSprite>();
 			m_pMaxScoreArray = new ArrayList<CCSprite>();
 			m_nTrackArray = new ArrayList<CGPoint>();
@@ -1526,8 +1526,8 @@ public class Jungle extends Activity {
 
 				public void run()
 				{
-					Jungle.jungleInstance.geTracker(TrackerName.APP_TRACKER).setScreenName(message);
-					Jungle.jungleInstance.geTracker(TrackerName.APP_TRACKER).send(new HitBuilders.AppViewBuilder().build());
+					Jungle.jungleInstance.getTracker(TrackerName.APP_TRACKER).setScreenName(message);
+					Jungle.jungleInstance.getTracker(TrackerName.APP_TRACKER).send(new HitBuilders.AppViewBuilder().build());
 				}
 			});
 		}
@@ -1671,59 +1671,59 @@ public class Jungle extends Activity {
 		 * cleared in one pass. The test nIdx < nCount - 2 keeps checkHeight's nIdx + 2 in range.
 		 */
 		private void matchColor() {
-			boolean bMathHeightFlag = false;
-			boolean bMathWidthFlag = false;
+			boolean bMatchHeightFlag = false;
+			boolean bMatchWidthFlag = false;
 			
 			int nCount = m_pLeftLandRings.size();
 			for(int nIdx = 0; nIdx < nCount; nIdx++) {
-				bMathHeightFlag = false;
+				bMatchHeightFlag = false;
 				if((nIdx < nCount - 2) && (nCount >= 3)) {
 					if(checkHeight(nIdx, m_pLeftLandRings)) {
-						bMathHeightFlag = true;
+						bMatchHeightFlag = true;
 					}
 				}
-				bMathWidthFlag = checkWidth(nIdx);
+				bMatchWidthFlag = checkWidth(nIdx);
 				
-				if(bMathHeightFlag || bMathWidthFlag) {
-					deleteMatchedItem(bMathHeightFlag, m_pLeftLandRings, bMathWidthFlag, 0, nIdx);
+				if(bMatchHeightFlag || bMatchWidthFlag) {
+					deleteMatchedItem(bMatchHeightFlag, m_pLeftLandRings, bMatchWidthFlag, 0, nIdx);
 					break;
 				}
 			}
 			
 			nCount = m_pMiddleLandRings.size();
 			
-			bMathHeightFlag = false;
+			bMatchHeightFlag = false;
 			
 			for(int nIdx = 0; nIdx < nCount; nIdx++) {
-				bMathHeightFlag = false;
+				bMatchHeightFlag = false;
 				if((nIdx < nCount - 2) && (nCount >= 3)) {
 					if(checkHeight(nIdx, m_pMiddleLandRings)) {
-						bMathHeightFlag = true;
+						bMatchHeightFlag = true;
 					}
 				}
-				bMathWidthFlag = checkWidth(nIdx);
+				bMatchWidthFlag = checkWidth(nIdx);
 				
-				if(bMathHeightFlag || bMathWidthFlag) {
-					deleteMatchedItem(bMathHeightFlag, m_pMiddleLandRings, bMathWidthFlag, 1, nIdx);
+				if(bMatchHeightFlag || bMatchWidthFlag) {
+					deleteMatchedItem(bMatchHeightFlag, m_pMiddleLandRings, bMatchWidthFlag, 1, nIdx);
 					break;
 				}
 			}
 			
 			nCount = m_pRightLandRings.size();
 			
-			bMathHeightFlag = false;
+			bMatchHeightFlag = false;
 			
 			for(int nIdx = 0; nIdx < nCount; nIdx++) {
-				bMathHeightFlag = false;
+				bMatchHeightFlag = false;
 				if((nIdx < nCount - 2) && (nCount >= 3)) {
 					if(checkHeight(nIdx, m_pRightLandRings)) {
-						bMathHeightFlag = true;
+						bMatchHeightFlag = true;
 					}
 				}
-				bMathWidthFlag = checkWidth(nIdx);
+				bMatchWidthFlag = checkWidth(nIdx);
 				
-				if(bMathHeightFlag || bMathWidthFlag) {
-					deleteMatchedItem(bMathHeightFlag, m_pRightLandRings, bMathWidthFlag, 2, nIdx);
+				if(bMatchHeightFlag || bMatchWidthFlag) {
+					deleteMatchedItem(bMatchHeightFlag, m_pRightLandRings, bMatchWidthFlag, 2, nIdx);
 					break;
 				}
 			}
@@ -1957,7 +1957,7 @@ public class Jungle extends Activity {
 					removeChild(m_pEffectArray.get(7), true);
 					if(Global.LEVEL_FLAG != 0)
 						removeChild(m_pGreenClockArray.get(7), true);
-					removeChild(m_pScoreVerticallArray.get(7), true);
+					removeChild(m_pScoreVerticalArray.get(7), true);
 				}
 				m_nScoreImgIndex_V ++;
 			} else {
@@ -1976,7 +1976,7 @@ public class Jungle extends Activity {
 						addChild(spClock, 4);
 					}
 					
-					sp = m_pScoreVerticallArray.get(0);
+					sp = m_pScoreVerticalArray.get(0);
 					addChild(sp, 4);
 				} else {
 					removeChild(m_pEffectArray.get(m_nScoreImgIndex_V-1), true);
@@ -1996,8 +1996,8 @@ public class Jungle extends Activity {
 						addChild(spClock, 4);
 					}
 					
-					removeChild(m_pScoreVerticallArray.get(m_nScoreImgIndex_V-1), true);
-					sp = m_pScoreVerticallArray.get(m_nScoreImgIndex_V);
+					removeChild(m_pScoreVerticalArray.get(m_nScoreImgIndex_V-1), true);
+					sp = m_pScoreVerticalArray.get(m_nScoreImgIndex_V);
 					addChild(sp, 4);
 				}
 				
@@ -2451,7 +2451,7 @@ public class Jungle extends Activity {
         scene.addChild( new LogLayer() , -1);
         CCDirector.sharedDirector().pushScene(scene);
 		
-        setPhoneCallReciever();
+        setPhoneCallReceiver();
         loadSound();
 
     }
@@ -2566,7 +2566,7 @@ public class Jungle extends Activity {
 	 * idle it clears the flag and resumes music unless the game-over screen is up. The listener is
 	 * registered in onWindowFocusChanged and unregistered in onPause.
 	 */
-	public void setPhoneCallReciever() {
+	public void setPhoneCallReceiver() {
 		phoneStateListener = new PhoneStateListener() {
 	        @Override
 	        public void onCallStateChanged(int state, String incomingNumber) {
@@ -2798,7 +2798,7 @@ public class Jungle extends Activity {
     /**
      * Creates each tracker on first use and caches it, so repeated calls return the same instance.
      */
-    public synchronized Tracker geTracker(TrackerName trackerid)
+    public synchronized Tracker getTracker(TrackerName trackerid)
 	{
 		if (!mTrackers.containsKey(trackerid))
 		{
@@ -2825,7 +2825,7 @@ public class Jungle extends Activity {
 
 	public void sendAnalytics(String message)
 	{
-		Tracker tracker = geTracker(Jungle.TrackerName.APP_TRACKER);
+		Tracker tracker = getTracker(Jungle.TrackerName.APP_TRACKER);
 		tracker.setScreenName(message);
 		tracker.send(new HitBuilders.AppViewBuilder().build());
 

@@ -48,7 +48,7 @@ public class Ring {
 	{
 		public static final int BACK_SOUND = 0;
 		public static final int THROW_SOUND = 1;
-		public static final int SUCCESS_VERTICALL_SOUND = 2;
+		public static final int SUCCESS_VERTICAL_SOUND = 2;
 		public static final int SUCCESS_ROW_SOUND = 3;
 	};
 	
@@ -139,13 +139,13 @@ public class Ring {
 	}
 	
 	/* Scale all ring frame sprites */
-	public void setReduceScaleRing(float rScaleX, float rSclaleY)
+	public void setReduceScaleRing(float rScaleX, float rScaleY)
 	{
 		int nCount = m_pRingArray.size();
 		for(int nIdx = 0; nIdx < nCount; nIdx++)
 		{
 			m_pRingArray.get(nIdx).setScaleX(rScaleX);
-			m_pRingArray.get(nIdx).setScaleY(rSclaleY);
+			m_pRingArray.get(nIdx).setScaleY(rScaleY);
 		}
 	}
 	

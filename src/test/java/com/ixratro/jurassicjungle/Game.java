@@ -81,7 +81,7 @@ class Game {
 
     /** The screen name of the last analytics hit. */
     String lastScreen() {
-        List<Map<String, String>> hits = jungle.geTracker(Jungle.TrackerName.APP_TRACKER).getHits();
+        List<Map<String, String>> hits = jungle.getTracker(Jungle.TrackerName.APP_TRACKER).getHits();
         return hits.get(hits.size() - 1).get("&cd");
     }
 

@@ -100,7 +100,7 @@ public class PlayTest {
         assertEquals(10, layer.m_nScore);
         assertEquals(1, layer.m_nTrashCount);
         assertEquals(3, layer.m_pLeftLandRings.size() + layer.m_pMiddleLandRings.size() + layer.m_pRightLandRings.size());
-        assertEquals("Easy Selection", game.jungle.geTracker(Jungle.TrackerName.APP_TRACKER).getHits().get(1).get("&cd"));
+        assertEquals("Easy Selection", game.jungle.getTracker(Jungle.TrackerName.APP_TRACKER).getHits().get(1).get("&cd"));
     }
 
     @Test
