@@ -42,8 +42,7 @@ public class Global {
 		editor.commit();
 	}
 	public static int getIntValue(String strKey, int nDefValue) {
-		// getInt already returns int, so this cast changes nothing.
-		return ((int)(m_settings.getInt(strKey, nDefValue)));
+		return m_settings.getInt(strKey, nDefValue);
 	}
 	public static void putValue(String strKey, int nValue ) {
 		SharedPreferences.Editor editor = m_settings.edit();

@@ -111,7 +111,7 @@ public class Jungle extends Activity {
      */
     public static Jungle jungleInstance;
 	PhoneStateListener phoneStateListener;
-	boolean isConnected=false;;
+	boolean isConnected=false;
 	HashMap <TrackerName , Tracker> mTrackers = new HashMap<TrackerName , Tracker>();
 
     public InterstitialAd interstitial;
@@ -382,7 +382,7 @@ public class Jungle extends Activity {
 		}
 		
         private void loadScore() {
-    		String str = String.format("%s", "Easy");
+    		String str = "Easy";
     		CCLabel easy = CCLabel.makeLabel(str, "DroidSans", scaled_width*30);
     		easy.setPosition(scaled_width*100, 360*scaled_height);
     		addChild(easy, 1);
@@ -392,7 +392,7 @@ public class Jungle extends Activity {
     		easyScore.setPosition(scaled_width*250, 360*scaled_height);
     		addChild(easyScore, 1);
     		
-    		str = String.format("%s", "Medium");
+    		str = "Medium";
     		CCLabel mid = CCLabel.makeLabel(str, "DroidSans", scaled_width*30);
     		mid.setPosition(scaled_width*100, 240*scaled_height);
     		addChild(mid, 1);
@@ -402,7 +402,7 @@ public class Jungle extends Activity {
     		midScore.setPosition(scaled_width*250, 240*scaled_height);
     		addChild(midScore, 1);
     		
-    		str = String.format("%s", "Master");
+    		str = "Master";
     		CCLabel master = CCLabel.makeLabel(str, "DroidSans", scaled_width*30);
     		master.setPosition(scaled_width*100, 120*scaled_height);
     		addChild(master, 1);
@@ -797,22 +797,22 @@ public class Jungle extends Activity {
 			String str = null;
 			switch(nType) {
 				case 0:
-					str = String.format("%s", "gfx/ring_blue.png");
+					str = "gfx/ring_blue.png";
 					break;
 				case 1:
-					str = String.format("%s", "gfx/ring_red.png");
+					str = "gfx/ring_red.png";
 					break;
 				case 2:
-					str = String.format("%s", "gfx/ring_violett.png");
+					str = "gfx/ring_violett.png";
 					break;
 				case 3:
-					str = String.format("%s", "gfx/ring_green.png");
+					str = "gfx/ring_green.png";
 					break;
 				case 4:
-					str = String.format("%s", "gfx/ring_tuerkis.png");
+					str = "gfx/ring_tuerkis.png";
 					break;
 				case 5:
-					str = String.format("%s", "gfx/ring_yellow.png");
+					str = "gfx/ring_yellow.png";
 					break;
 			}
 			
@@ -2261,7 +2261,7 @@ public class Jungle extends Activity {
 				}
 				
 				m_nMoveFrameNum = m_nLeftDownFrameNum + 10;
-				ndY = (int) ((285*scaled_height - m_nLeftPostBottomY) / (float)m_nLeftDownFrameNum);
+				ndY = (int) ((285*scaled_height - m_nLeftPostBottomY) / m_nLeftDownFrameNum);
 				
 				for(; nIdx < m_nLeftDownFrameNum+10; nIdx++) {
 					CGPoint pt = CGPoint.ccp(m_nTrackArray.get(nIdx-1).x, m_nTrackArray.get(nIdx-1).y);
@@ -2285,7 +2285,7 @@ public class Jungle extends Activity {
 				}
 				
 				m_nMoveFrameNum = m_nMiddleDownFrameNum + 10;
-				ndY = (int) ((293*scaled_height - m_nMiddlePostBottomY) / (float)m_nMiddleDownFrameNum);
+				ndY = (int) ((293*scaled_height - m_nMiddlePostBottomY) / m_nMiddleDownFrameNum);
 				
 				for(; nIdx < m_nMiddleDownFrameNum+10; nIdx++) {
 					CGPoint pt = CGPoint.ccp(m_nTrackArray.get(nIdx-1).x, m_nTrackArray.get(nIdx-1).y);
@@ -2307,7 +2307,7 @@ public class Jungle extends Activity {
 				}
 				
 				m_nMoveFrameNum  = m_nRightDownFrameNum + 10;
-				ndY = (int) ((285*scaled_height - m_nRightPostBottomY) / (float)m_nRightDownFrameNum);
+				ndY = (int) ((285*scaled_height - m_nRightPostBottomY) / m_nRightDownFrameNum);
 				
 				for(; nIdx < m_nRightDownFrameNum+10; nIdx++) {
 					CGPoint pt = CGPoint.ccp(m_nTrackArray.get(nIdx-1).x, m_nTrackArray.get(nIdx-1).y);
@@ -2322,9 +2322,9 @@ public class Jungle extends Activity {
 				CGSize size = CGSize.make(m_pBinSprite.getContentSize().getWidth(), m_pBinSprite.getContentSize().getHeight());
 				
 				int nDiffX = (int) (pt.x - m_nRingInitX);
-				int nDX = (int)(nDiffX / 10);
+				int nDX = nDiffX / 10;
 				int nTop = (int) (pt.y + size.height * scaled_width * m_iScaleX * 0.8f / 2 + 30 * scaled_width);
-				int nDY = (int)(nTop / 10);
+				int nDY = nTop / 10;
 				for(; nIdx < 10; nIdx++) {
 					if(nIdx == 0) {
 						pt = CGPoint.ccp(m_nRingInitX + nDX, m_nRingInitY + nDY);
@@ -2842,9 +2842,7 @@ public class Jungle extends Activity {
         CCTransitionScene transition = null;
         
         try {
-            Class transitions [] = Global.transitions;
-            int i = 1;
-            Class<?> c = transitions[i];
+            Class<?> c = Global.transitions[1];
             Class partypes[] = new Class[2];
             partypes[0] = Float.TYPE;
             partypes[1] = scene.getClass();

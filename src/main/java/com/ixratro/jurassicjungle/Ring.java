@@ -87,22 +87,22 @@ public class Ring {
 		switch(m_nType)
 		{
 		case RINGTYPE.BLUE_TYPE_RING:
-			m_strFileName = String.format("%s", "gfx/ring_blue.png");
+			m_strFileName = "gfx/ring_blue.png";
 			break;
 		case RINGTYPE.RED_TYPE_RING:
-			m_strFileName = String.format("%s", "gfx/ring_red.png");
+			m_strFileName = "gfx/ring_red.png";
 			break;
 		case RINGTYPE.FUCHSIA_TYPE_RING:
-			m_strFileName = String.format("%s", "gfx/ring_violett.png");
+			m_strFileName = "gfx/ring_violett.png";
 			break;
 		case RINGTYPE.GREEN_TYPE_RING:
-			m_strFileName = String.format("%s", "gfx/ring_green.png");
+			m_strFileName = "gfx/ring_green.png";
 			break;
 		case RINGTYPE.LIGHTBLUE_TYPE_RING:
-			m_strFileName = String.format("%s", "gfx/ring_tuerkis.png");
+			m_strFileName = "gfx/ring_tuerkis.png";
 			break;
 		case RINGTYPE.YELLOW_TYPE_RING:
-			m_strFileName = String.format("%s", "gfx/ring_yellow.png");
+			m_strFileName = "gfx/ring_yellow.png";
 			break;
 		}
 		
@@ -190,6 +190,6 @@ public class Ring {
 		int nW = (int)(sp.getContentSize().getWidth() * m_rScaleX);
 		int nH = (int)(sp.getContentSize().getHeight() * m_rScaleY);
 		// The rectangle is centred on the sprite position.
-		return CGRect.make(point.x - (float)nW / (float)2, point.y - (float)nH / (float)2, nW, nH);
+		return CGRect.make(point.x - nW / 2.0f, point.y - nH / 2.0f, nW, nH);
 	}
 }
