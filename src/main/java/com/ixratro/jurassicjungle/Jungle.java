@@ -502,7 +502,7 @@ public class Jungle extends Activity {
 		
 		public void playEasy(Object sender) {
 			sendAnalytics("Easy Selection");
-			Global.LEVEL_FLAG = 0;
+			Global.LEVEL_FLAG = Global.g_nEasyLevel;
 			CCScene scene = CCScene.node();
 			scene.addChild(new PlayLayer(), -1);
 			CCDirector.sharedDirector().pushScene(Jungle.newScene(TRANSITION_DURATION, scene));
@@ -510,7 +510,7 @@ public class Jungle extends Activity {
 		
 		public void playMedium(Object sender) {
 			sendAnalytics("Medium Difficulty Selection");
-			Global.LEVEL_FLAG = 1;
+			Global.LEVEL_FLAG = Global.g_nMediumLevel;
 			CCScene scene = CCScene.node();
 			scene.addChild(new PlayLayer(), -1);
 			CCDirector.sharedDirector().pushScene(Jungle.newScene(TRANSITION_DURATION, scene));
@@ -518,7 +518,7 @@ public class Jungle extends Activity {
 		
 		public void playMaster(Object sender) {
 			sendAnalytics("Master Difficulty Selection");
-			Global.LEVEL_FLAG = 2;
+			Global.LEVEL_FLAG = Global.g_nMasterLevel;
 			CCScene scene = CCScene.node();
 			scene.addChild(new PlayLayer(), -1);
 			CCDirector.sharedDirector().pushScene(Jungle.newScene(TRANSITION_DURATION, scene));
@@ -642,7 +642,7 @@ public class Jungle extends Activity {
 			loadScoreMark();
 			loadTrashBox();
 			loadEffect();
-			if(Global.LEVEL_FLAG != 0) {
+			if(Global.LEVEL_FLAG != Global.g_nEasyLevel) {
 				loadTimeLabel();
 				loadClock();
 			}
@@ -747,9 +747,9 @@ public class Jungle extends Activity {
 			addChild(menu, 1);
 
 			CCSprite level_label;
-			if(Global.LEVEL_FLAG == 0) {
+			if(Global.LEVEL_FLAG == Global.g_nEasyLevel) {
 				level_label = CCSprite.sprite("gfx/easy_label.png");
-			} else if(Global.LEVEL_FLAG == 1) {
+			} else if(Global.LEVEL_FLAG == Global.g_nMediumLevel) {
 				level_label = CCSprite.sprite("gfx/medium_label.png");
 			} else {
 				level_label = CCSprite.sprite("gfx/master_label.png");
@@ -1083,12 +1083,12 @@ public class Jungle extends Activity {
 
 			// Easy sets no timer. m_bTouchFirst stays false there, so changeTime is never
 			// scheduled.
-			if(Global.LEVEL_FLAG == 1) {	//Medium
+			if(Global.LEVEL_FLAG == Global.g_nMediumLevel) {
 				m_rTime = 120.0f;
 				m_bTouchFirst = true;
 			}
 			
-			if(Global.LEVEL_FLAG == 2) {	//Master
+			if(Global.LEVEL_FLAG == Global.g_nMasterLevel) {
 				m_rTime = 60.0f;
 				m_bTouchFirst = true;
 			}
@@ -1150,7 +1150,7 @@ public class Jungle extends Activity {
 		@Override
 		public boolean ccTouchesBegan(MotionEvent event) {
 			if((m_nTrackArray.size() == 0) && (m_bRingTouchSuccess != true) && (m_bGameOver != true)) {
-				if(Global.LEVEL_FLAG != 0) {	//Medium or Master
+				if(Global.LEVEL_FLAG != Global.g_nEasyLevel) {
 					if(m_bTouchFirst) {
 						m_bTouchFirst = false;
 						schedule("changeTime", 1.0f/60.0f);
@@ -1880,7 +1880,7 @@ public class Jungle extends Activity {
 			if(m_nScoreImgIndex_R >= 8) {
 				removeChild(m_pEffectArray.get(7), true);
 				if(m_nScoreImgIndex_R == 8) {
-					if(Global.LEVEL_FLAG != 0)
+					if(Global.LEVEL_FLAG != Global.g_nEasyLevel)
 						removeChild(m_pGreenClockArray.get(7), true);
 					
 					if(m_bBothSuccessFlag) {
@@ -1899,7 +1899,7 @@ public class Jungle extends Activity {
 					spEffect.setScaleY(scaled_height);
 					addChild(spEffect, 4);
 
-					if(Global.LEVEL_FLAG != 0) {
+					if(Global.LEVEL_FLAG != Global.g_nEasyLevel) {
 						CCSprite spClock = m_pGreenClockArray.get(0);
 						spClock.setScaleX(scaled_width*0.6f);
 						spClock.setScaleY(scaled_height*0.6f);
@@ -1921,7 +1921,7 @@ public class Jungle extends Activity {
 					spEffect.setScaleY(scaled_height);
 					spEffect.setPosition(m_scorePoint.x, m_scorePoint.y);
 					
-					if(Global.LEVEL_FLAG != 0) {
+					if(Global.LEVEL_FLAG != Global.g_nEasyLevel) {
 						removeChild(m_pGreenClockArray.get(m_nScoreImgIndex_R-1), true);
 						CCSprite spClock = m_pGreenClockArray.get(m_nScoreImgIndex_R);
 						spClock.setScaleX(scaled_width*0.6f);
@@ -1955,7 +1955,7 @@ public class Jungle extends Activity {
 			if(m_nScoreImgIndex_V >= 8) {
 				if(m_nScoreImgIndex_V == 8) {
 					removeChild(m_pEffectArray.get(7), true);
-					if(Global.LEVEL_FLAG != 0)
+					if(Global.LEVEL_FLAG != Global.g_nEasyLevel)
 						removeChild(m_pGreenClockArray.get(7), true);
 					removeChild(m_pScoreVerticalArray.get(7), true);
 				}
@@ -1968,7 +1968,7 @@ public class Jungle extends Activity {
 					spEffect.setScaleX(scaled_width);
 					spEffect.setScaleY(scaled_height);
 					addChild(spEffect, 4);
-					if(Global.LEVEL_FLAG != 0) {
+					if(Global.LEVEL_FLAG != Global.g_nEasyLevel) {
 						CCSprite spClock = m_pGreenClockArray.get(0);
 						spClock.setScaleX(scaled_width*0.6f);
 						spClock.setScaleY(scaled_height*0.6f);
@@ -1987,7 +1987,7 @@ public class Jungle extends Activity {
 					
 					m_pEffectArray.get(m_nScoreImgIndex_V).setPosition(m_scorePoint.x, m_scorePoint.y);
 					
-					if(Global.LEVEL_FLAG != 0) {
+					if(Global.LEVEL_FLAG != Global.g_nEasyLevel) {
 						removeChild(m_pGreenClockArray.get(m_nScoreImgIndex_V-1), true);
 						CCSprite spClock = m_pGreenClockArray.get(m_nScoreImgIndex_V);
 						spClock.setScaleX(scaled_width*0.6f);
@@ -2373,11 +2373,11 @@ public class Jungle extends Activity {
 		 * keep running on the popped layer. Then returns to the difficulty picker.
 		 */
 		public void goBack(Object sender) {
-			if(Global.LEVEL_FLAG == 0) {
+			if(Global.LEVEL_FLAG == Global.g_nEasyLevel) {
 				Global.g_nEasyScore = m_nScore;
-			} else if(Global.LEVEL_FLAG == 1) {
+			} else if(Global.LEVEL_FLAG == Global.g_nMediumLevel) {
 				Global.g_nMediumScore = m_nScore;
-			} else if(Global.LEVEL_FLAG == 2) {
+			} else if(Global.LEVEL_FLAG == Global.g_nMasterLevel) {
 				Global.g_nMasterScore = m_nScore;
 			}
 			
