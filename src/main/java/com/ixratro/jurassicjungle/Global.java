@@ -1,5 +1,6 @@
 package com.ixratro.jurassicjungle;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import org.cocos2d.nodes.CCDirector;
@@ -116,7 +117,7 @@ public class Global {
 	
 	public static void initialize()
 	{
-		// Mode 0 is Context.MODE_PRIVATE. Needs the director's activity to be set already.
-		m_settings = CCDirector.sharedDirector().getActivity().getSharedPreferences(PREFS_NAME, 0);
+		// Needs the director's activity to be set already.
+		m_settings = CCDirector.sharedDirector().getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 }

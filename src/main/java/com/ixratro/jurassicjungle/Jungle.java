@@ -649,8 +649,8 @@ public class Jungle extends Activity {
 			
 			// Both effect callbacks run for the whole game. They stay idle while their index is
 			// 1000 and only animate after a match sets the index to 0.
-			schedule("effectRowScore", 0.05f);
-			schedule("effectVerticalScore", 0.05f);
+			schedule("effectRowScore", Global.SCORE_ACTION_TIME_INTERVAL);
+			schedule("effectVerticalScore", Global.SCORE_ACTION_TIME_INTERVAL);
 			CCDirector.sharedDirector().getActivity().runOnUiThread(new PlayLayerSetupBannerAd(this));
 		}
 
@@ -1084,12 +1084,12 @@ public class Jungle extends Activity {
 			// Easy sets no timer. m_bTouchFirst stays false there, so changeTime is never
 			// scheduled.
 			if(Global.LEVEL_FLAG == Global.g_nMediumLevel) {
-				m_rTime = 120.0f;
+				m_rTime = Global.MEDIUM_MAX_LEVEL_TIME;
 				m_bTouchFirst = true;
 			}
 			
 			if(Global.LEVEL_FLAG == Global.g_nMasterLevel) {
-				m_rTime = 60.0f;
+				m_rTime = Global.MASTER_MAX_LEVEL_TIME;
 				m_bTouchFirst = true;
 			}
 		}
@@ -1208,7 +1208,7 @@ public class Jungle extends Activity {
 						
 						CCSprite sp = m_pRings.get(0);
 						removeChild(sp, true);
-						schedule("MoveAction", 0.02f);
+						schedule("MoveAction", Global.RING_MOVE_TIME_INTERVAL);
 						playSound(1);
 					}
 				}
@@ -1249,24 +1249,24 @@ public class Jungle extends Activity {
 			} else {
 				switch(m_nDirection) {
 					case 0:
-						if(m_pLeftLandRings.size() >= 5) {
-							if(m_pMiddleLandRings.size() == 5 && m_pRightLandRings.size() == 5)
+						if(m_pLeftLandRings.size() >= Global.MAX_LAND_RING_COUNT) {
+							if(m_pMiddleLandRings.size() == Global.MAX_LAND_RING_COUNT && m_pRightLandRings.size() == Global.MAX_LAND_RING_COUNT)
 								bFlag = true;
 						}else
 							bFlag = true;
 					break;
 	 
 					case 1:
-						if(m_pMiddleLandRings.size() >= 5) {
-							if(m_pLeftLandRings.size() == 5 && m_pRightLandRings.size() == 5)
+						if(m_pMiddleLandRings.size() >= Global.MAX_LAND_RING_COUNT) {
+							if(m_pLeftLandRings.size() == Global.MAX_LAND_RING_COUNT && m_pRightLandRings.size() == Global.MAX_LAND_RING_COUNT)
 								bFlag = true;
 						}else
 							bFlag = true;
 					break;
 					
 					case 2:
-						if(m_pRightLandRings.size() >= 5) {
-							if(m_pLeftLandRings.size() == 5 && m_pMiddleLandRings.size() == 5)
+						if(m_pRightLandRings.size() >= Global.MAX_LAND_RING_COUNT) {
+							if(m_pLeftLandRings.size() == Global.MAX_LAND_RING_COUNT && m_pMiddleLandRings.size() == Global.MAX_LAND_RING_COUNT)
 								bFlag = true;
 						}else
 							bFlag = true;
@@ -1485,7 +1485,7 @@ public class Jungle extends Activity {
 		 */
 		private void showInterStitial()
 		{
-			int levelCount = Global.getIntValue("repeat_game_count", 0);
+			int levelCount = Global.getIntValue(Global.REPEAT_GAME_COUNT, 0);
 			levelCount++;
 			if (levelCount >= Integer.parseInt(jungleInstance.getResources().getString(R.string.SHOW_AD_AFTER_GAME_COUNT)))
 			{
@@ -1494,7 +1494,7 @@ public class Jungle extends Activity {
 			}
 			else
 			{
-				Global.putValue("repeat_game_count", levelCount);
+				Global.putValue(Global.REPEAT_GAME_COUNT, levelCount);
 			}
 		}
 
@@ -1504,7 +1504,7 @@ public class Jungle extends Activity {
 		 */
 		private void showRateSharePopup()
 		{
-			int levelCount = Global.getIntValue("repeat_game_count_for_share", 0);
+			int levelCount = Global.getIntValue(Global.REPEAT_GAME_COUNT_FOR_SHARE, 0);
 			levelCount++;
 			if (levelCount >= Integer.parseInt(jungleInstance.getResources().getString(R.string.SHOW_RATE_SHARE_AFTER_GAME_COUNT)))
 			{
@@ -1513,7 +1513,7 @@ public class Jungle extends Activity {
 			}
 			else
 			{
-				Global.putValue("repeat_game_count_for_share", levelCount);
+				Global.putValue(Global.REPEAT_GAME_COUNT_FOR_SHARE, levelCount);
 			}
 		}
 
@@ -1621,7 +1621,7 @@ public class Jungle extends Activity {
 		 */
 		private boolean checkFullPillar() {
 			boolean bFlag = false;
-			if(m_pLeftLandRings.size() > 5 || m_pMiddleLandRings.size() > 5 || m_pRightLandRings.size() > 5) {
+			if(m_pLeftLandRings.size() > Global.MAX_LAND_RING_COUNT || m_pMiddleLandRings.size() > Global.MAX_LAND_RING_COUNT || m_pRightLandRings.size() > Global.MAX_LAND_RING_COUNT) {
 				bFlag = true;
 			}
 			
@@ -1756,7 +1756,7 @@ public class Jungle extends Activity {
 
 				m_nScore += 30;
 				m_nScoreImgIndex_R = 0;
-				m_rTime += 10.0f;
+				m_rTime += Global.ADD_TIME_R;
 				showLandRing();
 				
 				playSound(3);
@@ -1802,7 +1802,7 @@ public class Jungle extends Activity {
 
 				m_nScore += 25;
 				m_nScoreImgIndex_V = 0;
-				m_rTime += 5.0f;
+				m_rTime += Global.ADD_TIME_V;
 				showLandRing();
 				playSound(2);
 			} else if(bFlagH != true && bFlagR == true) {
@@ -1864,7 +1864,7 @@ public class Jungle extends Activity {
 				m_nScore += 60;
 				m_bBothSuccessFlag = true;
 				m_nScoreImgIndex_R = 0;
-				m_rTime += 20.0f;
+				m_rTime += Global.ADD_TIME_ALL;
 				showLandRing();
 				playSound(3);
 			}
