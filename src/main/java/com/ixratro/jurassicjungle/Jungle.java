@@ -796,22 +796,22 @@ public class Jungle extends Activity {
 		private void makeMoveRingArray(int nType, boolean bFlag, int nOrder) {
 			String str = null;
 			switch(nType) {
-				case 0:
+				case Ring.RINGTYPE.BLUE_TYPE_RING:
 					str = "gfx/ring_blue.png";
 					break;
-				case 1:
+				case Ring.RINGTYPE.RED_TYPE_RING:
 					str = "gfx/ring_red.png";
 					break;
-				case 2:
+				case Ring.RINGTYPE.FUCHSIA_TYPE_RING:
 					str = "gfx/ring_violett.png";
 					break;
-				case 3:
+				case Ring.RINGTYPE.GREEN_TYPE_RING:
 					str = "gfx/ring_green.png";
 					break;
-				case 4:
+				case Ring.RINGTYPE.LIGHTBLUE_TYPE_RING:
 					str = "gfx/ring_tuerkis.png";
 					break;
-				case 5:
+				case Ring.RINGTYPE.YELLOW_TYPE_RING:
 					str = "gfx/ring_yellow.png";
 					break;
 			}
@@ -1209,7 +1209,7 @@ public class Jungle extends Activity {
 						CCSprite sp = m_pRings.get(0);
 						removeChild(sp, true);
 						schedule("MoveAction", Global.RING_MOVE_TIME_INTERVAL);
-						playSound(1);
+						playSound(Ring.SOUNDTYPE.THROW_SOUND);
 					}
 				}
 			}
@@ -1244,11 +1244,11 @@ public class Jungle extends Activity {
 		 */
 		private boolean checkMovePossible() {
 			boolean bFlag = false;
-			if(m_nDirection == 3) {
+			if(m_nDirection == Ring.MOVE_DIRECTION.TRASH_DIRECTION) {
 				bFlag=true;
 			} else {
 				switch(m_nDirection) {
-					case 0:
+					case Ring.MOVE_DIRECTION.LEFT_DIRECTION:
 						if(m_pLeftLandRings.size() >= Global.MAX_LAND_RING_COUNT) {
 							if(m_pMiddleLandRings.size() == Global.MAX_LAND_RING_COUNT && m_pRightLandRings.size() == Global.MAX_LAND_RING_COUNT)
 								bFlag = true;
@@ -1256,7 +1256,7 @@ public class Jungle extends Activity {
 							bFlag = true;
 					break;
 	 
-					case 1:
+					case Ring.MOVE_DIRECTION.MIDDLE_DIRECTION:
 						if(m_pMiddleLandRings.size() >= Global.MAX_LAND_RING_COUNT) {
 							if(m_pLeftLandRings.size() == Global.MAX_LAND_RING_COUNT && m_pRightLandRings.size() == Global.MAX_LAND_RING_COUNT)
 								bFlag = true;
@@ -1264,7 +1264,7 @@ public class Jungle extends Activity {
 							bFlag = true;
 					break;
 					
-					case 2:
+					case Ring.MOVE_DIRECTION.RIGHT_DIRECTION:
 						if(m_pRightLandRings.size() >= Global.MAX_LAND_RING_COUNT) {
 							if(m_pLeftLandRings.size() == Global.MAX_LAND_RING_COUNT && m_pMiddleLandRings.size() == Global.MAX_LAND_RING_COUNT)
 								bFlag = true;
@@ -1419,16 +1419,16 @@ public class Jungle extends Activity {
 			LandRing landRing = new LandRing(m_nFirstRingType);
 			landRing.setScaleLandRing(m_rMoveScaleX, m_rMoveScaleY);
 			switch(m_nDirection) {
-				case 0:
+				case Ring.MOVE_DIRECTION.LEFT_DIRECTION:
 					m_pLeftLandRings.add(landRing);
 					
 				break;
 	 
-				case 1:
+				case Ring.MOVE_DIRECTION.MIDDLE_DIRECTION:
 					m_pMiddleLandRings.add(landRing);
 				break;
 				
-				case 2:
+				case Ring.MOVE_DIRECTION.RIGHT_DIRECTION:
 					m_pRightLandRings.add(landRing);
 				break;
 			}
@@ -1440,13 +1440,13 @@ public class Jungle extends Activity {
 		 */
 		private void moveLandRing() {
 			LandRing ring = null;
-			if(m_nDirection == 0) {
+			if(m_nDirection == Ring.MOVE_DIRECTION.LEFT_DIRECTION) {
 				ring = m_pLeftLandRings.get(m_pLeftLandRings.size()-1);
 			}
-			if(m_nDirection == 1) {
+			if(m_nDirection == Ring.MOVE_DIRECTION.MIDDLE_DIRECTION) {
 				ring = m_pMiddleLandRings.get(m_pMiddleLandRings.size()-1);
 			}
-			if(m_nDirection == 2) {
+			if(m_nDirection == Ring.MOVE_DIRECTION.RIGHT_DIRECTION) {
 				ring = m_pRightLandRings.get(m_pRightLandRings.size()-1);
 			}
 			
@@ -1462,15 +1462,15 @@ public class Jungle extends Activity {
 		
 		private void setDownFrameNum() {
 			switch(m_nDirection) {
-			case 0:
+			case Ring.MOVE_DIRECTION.LEFT_DIRECTION:
 				m_nLeftDownFrameNum --;
 			break;
  
-			case 1:
+			case Ring.MOVE_DIRECTION.MIDDLE_DIRECTION:
 				m_nMiddleDownFrameNum --;
 			break;
 			
-			case 2:
+			case Ring.MOVE_DIRECTION.RIGHT_DIRECTION:
 				m_nRightDownFrameNum --;
 			break;
 		}
@@ -1685,7 +1685,7 @@ public class Jungle extends Activity {
 				bMatchWidthFlag = checkWidth(nIdx);
 				
 				if(bMatchHeightFlag || bMatchWidthFlag) {
-					deleteMatchedItem(bMatchHeightFlag, m_pLeftLandRings, bMatchWidthFlag, 0, nIdx);
+					deleteMatchedItem(bMatchHeightFlag, m_pLeftLandRings, bMatchWidthFlag, Ring.MOVE_DIRECTION.LEFT_DIRECTION, nIdx);
 					break;
 				}
 			}
@@ -1704,7 +1704,7 @@ public class Jungle extends Activity {
 				bMatchWidthFlag = checkWidth(nIdx);
 				
 				if(bMatchHeightFlag || bMatchWidthFlag) {
-					deleteMatchedItem(bMatchHeightFlag, m_pMiddleLandRings, bMatchWidthFlag, 1, nIdx);
+					deleteMatchedItem(bMatchHeightFlag, m_pMiddleLandRings, bMatchWidthFlag, Ring.MOVE_DIRECTION.MIDDLE_DIRECTION, nIdx);
 					break;
 				}
 			}
@@ -1723,7 +1723,7 @@ public class Jungle extends Activity {
 				bMatchWidthFlag = checkWidth(nIdx);
 				
 				if(bMatchHeightFlag || bMatchWidthFlag) {
-					deleteMatchedItem(bMatchHeightFlag, m_pRightLandRings, bMatchWidthFlag, 2, nIdx);
+					deleteMatchedItem(bMatchHeightFlag, m_pRightLandRings, bMatchWidthFlag, Ring.MOVE_DIRECTION.RIGHT_DIRECTION, nIdx);
 					break;
 				}
 			}
@@ -1746,9 +1746,9 @@ public class Jungle extends Activity {
 				m_pRightLandRings.remove(nIdx);
 				
 				// Each cleared ring gives one falling frame back to its pillar.
-				increaseFrame(0, 1);
-				increaseFrame(1, 1);
-				increaseFrame(2, 1);
+				increaseFrame(Ring.MOVE_DIRECTION.LEFT_DIRECTION, 1);
+				increaseFrame(Ring.MOVE_DIRECTION.MIDDLE_DIRECTION, 1);
+				increaseFrame(Ring.MOVE_DIRECTION.RIGHT_DIRECTION, 1);
 		        
 				removeChild(ring1.m_pSprite, true);
 				removeChild(ring2.m_pSprite, true);
@@ -1759,21 +1759,21 @@ public class Jungle extends Activity {
 				m_rTime += Global.ADD_TIME_R;
 				showLandRing();
 				
-				playSound(3);
+				playSound(Ring.SOUNDTYPE.SUCCESS_ROW_SOUND);
 			}
 		}
 		
 		private void increaseFrame(int dir, int nCount) {
 			switch(dir) {
-				case 0:
+				case Ring.MOVE_DIRECTION.LEFT_DIRECTION:
 					m_nLeftDownFrameNum += nCount;
 					break;
 	 
-				case 1:
+				case Ring.MOVE_DIRECTION.MIDDLE_DIRECTION:
 					m_nMiddleDownFrameNum += nCount;
 				break;
 				
-				case 2:
+				case Ring.MOVE_DIRECTION.RIGHT_DIRECTION:
 					m_nRightDownFrameNum += nCount;
 				break;
 			}
@@ -1804,7 +1804,7 @@ public class Jungle extends Activity {
 				m_nScoreImgIndex_V = 0;
 				m_rTime += Global.ADD_TIME_V;
 				showLandRing();
-				playSound(2);
+				playSound(Ring.SOUNDTYPE.SUCCESS_VERTICAL_SOUND);
 			} else if(bFlagH != true && bFlagR == true) {
 				deleteRowMatchedItem(nIdx);
 			} else if(bFlagH == true && bFlagR == true) {
@@ -1828,9 +1828,9 @@ public class Jungle extends Activity {
 				}
 				
 				switch(nDir) {
-					case 0:
-						increaseFrame(1, 1);
-						increaseFrame(2, 1);
+					case Ring.MOVE_DIRECTION.LEFT_DIRECTION:
+						increaseFrame(Ring.MOVE_DIRECTION.MIDDLE_DIRECTION, 1);
+						increaseFrame(Ring.MOVE_DIRECTION.RIGHT_DIRECTION, 1);
 						
 						removeSprite(m_pMiddleLandRings.get(nIdx));
 						removeSprite(m_pRightLandRings.get(nIdx));
@@ -1839,9 +1839,9 @@ public class Jungle extends Activity {
 						m_pRightLandRings.remove(nIdx);
 					break;
 		 
-					case 1:
-						increaseFrame(0, 1);
-						increaseFrame(2, 1);
+					case Ring.MOVE_DIRECTION.MIDDLE_DIRECTION:
+						increaseFrame(Ring.MOVE_DIRECTION.LEFT_DIRECTION, 1);
+						increaseFrame(Ring.MOVE_DIRECTION.RIGHT_DIRECTION, 1);
 						removeSprite(m_pLeftLandRings.get(nIdx));
 						removeSprite(m_pRightLandRings.get(nIdx));
 						
@@ -1849,9 +1849,9 @@ public class Jungle extends Activity {
 						m_pRightLandRings.remove(nIdx);
 					break;
 					
-					case 2:
-						increaseFrame(0, 1);
-						increaseFrame(1, 1);
+					case Ring.MOVE_DIRECTION.RIGHT_DIRECTION:
+						increaseFrame(Ring.MOVE_DIRECTION.LEFT_DIRECTION, 1);
+						increaseFrame(Ring.MOVE_DIRECTION.MIDDLE_DIRECTION, 1);
 						removeSprite(m_pLeftLandRings.get(nIdx));
 						removeSprite(m_pMiddleLandRings.get(nIdx));
 						
@@ -1866,7 +1866,7 @@ public class Jungle extends Activity {
 				m_nScoreImgIndex_R = 0;
 				m_rTime += Global.ADD_TIME_ALL;
 				showLandRing();
-				playSound(3);
+				playSound(Ring.SOUNDTYPE.SUCCESS_ROW_SOUND);
 			}
 		}
 		
@@ -2180,14 +2180,14 @@ public class Jungle extends Activity {
 			angle += 180;
 
 			if((angle < 75) && (angle > 30)) {
-				m_nDirection = 2;
+				m_nDirection = Ring.MOVE_DIRECTION.RIGHT_DIRECTION;
 			} else if((angle <= 100) && (angle >= 75)) {
-				m_nDirection = 1;
+				m_nDirection = Ring.MOVE_DIRECTION.MIDDLE_DIRECTION;
 			} else if((angle > 100) && (angle <= 180)) {
-				m_nDirection = 0;
+				m_nDirection = Ring.MOVE_DIRECTION.LEFT_DIRECTION;
 			} else if((angle <= 30)){
 				m_bTrashDirection = true;
-				m_nDirection = 3;
+				m_nDirection = Ring.MOVE_DIRECTION.TRASH_DIRECTION;
 			}
 			
 			upDateLandPositionY();
@@ -2200,19 +2200,19 @@ public class Jungle extends Activity {
 		 */
 		private void setFrameValue(int nDir) {
 			switch(m_nDirection) {
-				case 0:
+				case Ring.MOVE_DIRECTION.LEFT_DIRECTION:
 					m_nMoveFrameNum = m_nLeftDownFrameNum + 10;
 				break;
 	 
-				case 1:
+				case Ring.MOVE_DIRECTION.MIDDLE_DIRECTION:
 					m_nMoveFrameNum = m_nMiddleDownFrameNum + 10;
 				break;
 	
-				case 2:
+				case Ring.MOVE_DIRECTION.RIGHT_DIRECTION:
 					m_nMoveFrameNum = m_nRightDownFrameNum + 10;
 				break;
 				
-				case 3:
+				case Ring.MOVE_DIRECTION.TRASH_DIRECTION:
 					m_nMoveFrameNum = 17;
 				break;
 			}
@@ -2240,7 +2240,7 @@ public class Jungle extends Activity {
 			int nIdx;
 			int ndY = (int) ((285*scaled_height - m_nRingInitY) / 10.0f);
 			
-			if(nDirection == 0) {
+			if(nDirection == Ring.MOVE_DIRECTION.LEFT_DIRECTION) {
 				for(nIdx = 0; nIdx < 10; nIdx ++) {
 					if(nIdx == 0) {
 						// Left and right throws drift 7 design units per step, 70 over the rise.
@@ -2268,7 +2268,7 @@ public class Jungle extends Activity {
 					pt.y -= ndY;
 					m_nTrackArray.add(pt);
 				}
-			} else if(nDirection == 1) {
+			} else if(nDirection == Ring.MOVE_DIRECTION.MIDDLE_DIRECTION) {
 				ndY = (int) ((293*scaled_height - m_nRingInitY) / 10.0f);
 				for(nIdx = 0; nIdx < 10; nIdx ++) {
 					if(nIdx == 0) {
@@ -2292,7 +2292,7 @@ public class Jungle extends Activity {
 					pt.y -= ndY;
 					m_nTrackArray.add(pt);
 				}
-			} else if(nDirection == 2) {
+			} else if(nDirection == Ring.MOVE_DIRECTION.RIGHT_DIRECTION) {
 				ndY = (int) ((285*scaled_height - m_nRingInitY) / 10.0f);
 				for(nIdx = 0; nIdx < 10; nIdx ++) {
 					if(nIdx == 0) {
@@ -2314,7 +2314,7 @@ public class Jungle extends Activity {
 					pt.y -= ndY;
 					m_nTrackArray.add(pt);
 				}
-			} if(nDirection == 3) {
+			} if(nDirection == Ring.MOVE_DIRECTION.TRASH_DIRECTION) {
 				nIdx = 0;
 				m_nTrashCount ++;
 				
@@ -2354,14 +2354,14 @@ public class Jungle extends Activity {
 			if(!Global.isCallEnable && Global.isSoundOn)
 			{
 				switch(nType) {
-					case 0:
+					case Ring.SOUNDTYPE.BACK_SOUND:
 						m_pMusicPlayer.start();
 					break;
-					case 2:
+					case Ring.SOUNDTYPE.SUCCESS_VERTICAL_SOUND:
 						m_successSound2.start();
 					break;
 					
-					case 3:
+					case Ring.SOUNDTYPE.SUCCESS_ROW_SOUND:
 						m_successSound1.start();
 					break;
 				}
