@@ -1018,13 +1018,13 @@ public class Jungle extends Activity {
 			m_nTrashCount = 0;
 			m_nScoreImgIndex_R = 1000;
 			m_nScoreImgIndex_V = 1000;
-			m_nMoveFrameNum = 18;
+			m_nMoveFrameNum = Global.TOTAL_FRAME_NUM;
 			m_nMiddlePostBottomY = (int)(185 * scaled_height + 12 * scaled_height);
 			m_nLeftPostBottomY = (int)(170 * scaled_height + 12 * scaled_height);
 			m_nRightPostBottomY = (int)(165 * scaled_height + 12 * scaled_height);
-			m_nMiddleDownFrameNum = 8;			
-			m_nLeftDownFrameNum = 8;
-			m_nRightDownFrameNum = 8;
+			m_nMiddleDownFrameNum = Global.DOWN_FRAME_NUM;			
+			m_nLeftDownFrameNum = Global.DOWN_FRAME_NUM;
+			m_nRightDownFrameNum = Global.DOWN_FRAME_NUM;
 			m_bTrashDirection = false;
 			m_bGameOver = false;
 			
@@ -1098,7 +1098,7 @@ public class Jungle extends Activity {
 			m_nScoreImgIndex_V = 1000;
 			m_nScoreImgIndex_R = 1000;
 			
-			m_nMoveFrameNum = 18;
+			m_nMoveFrameNum = Global.TOTAL_FRAME_NUM;
 			m_nDirection = -1;
 			m_bTrashDirection = false;
 			m_nFrameCount = 0;
@@ -1322,8 +1322,8 @@ public class Jungle extends Activity {
                 // From frame 11 on, a ring thrown at a pillar is drawn as its LandRing, created on
                 // frame 11, following the falling part of the track. The bin throw keeps the
                 // spinning frames throughout.
-                if(m_nFrameCount > 10 && m_nFrameCount < m_nMoveFrameNum && m_bTrashDirection != true) {
-                	if(m_nFrameCount == 11) {
+                if(m_nFrameCount > Global.UP_FRAME_NUM && m_nFrameCount < m_nMoveFrameNum && m_bTrashDirection != true) {
+                	if(m_nFrameCount == Global.UP_FRAME_NUM + 1) {
 	                	makeLandRing();
                 	}
                 	moveLandRing();
@@ -2060,7 +2060,7 @@ public class Jungle extends Activity {
 			nCount = m_pMiddleLandRings.size();
 			if(nCount == 0) {
 				m_nMiddlePostBottomY = (int)(185 * scaled_height + 12 * scaled_height);
-				m_nMiddleDownFrameNum = 8;
+				m_nMiddleDownFrameNum = Global.DOWN_FRAME_NUM;
 			}
 			for(int nIdx = 0; nIdx < nCount; nIdx++) {
 				LandRing land = m_pMiddleLandRings.get(nIdx);
@@ -2072,7 +2072,7 @@ public class Jungle extends Activity {
 			nCount = m_pLeftLandRings.size();
 			if(nCount == 0) {
 				m_nLeftPostBottomY = (int)(170 * scaled_height + 12 * scaled_height);
-				m_nLeftDownFrameNum = 8;
+				m_nLeftDownFrameNum = Global.DOWN_FRAME_NUM;
 			}
 			for(int nIdx = 0; nIdx < nCount; nIdx++) {
 				LandRing land = m_pLeftLandRings.get(nIdx);
@@ -2084,7 +2084,7 @@ public class Jungle extends Activity {
 			nCount = m_pRightLandRings.size();
 			if(nCount == 0) {
 				m_nRightPostBottomY = (int)(165 * scaled_height + 12 * scaled_height);
-				m_nRightDownFrameNum = 8;
+				m_nRightDownFrameNum = Global.DOWN_FRAME_NUM;
 			}
 			for(int nIdx = 0; nIdx < nCount; nIdx++) {
 				LandRing land = m_pRightLandRings.get(nIdx);
@@ -2201,19 +2201,19 @@ public class Jungle extends Activity {
 		private void setFrameValue(int nDir) {
 			switch(m_nDirection) {
 				case Ring.MOVE_DIRECTION.LEFT_DIRECTION:
-					m_nMoveFrameNum = m_nLeftDownFrameNum + 10;
+					m_nMoveFrameNum = m_nLeftDownFrameNum + Global.UP_FRAME_NUM;
 				break;
 	 
 				case Ring.MOVE_DIRECTION.MIDDLE_DIRECTION:
-					m_nMoveFrameNum = m_nMiddleDownFrameNum + 10;
+					m_nMoveFrameNum = m_nMiddleDownFrameNum + Global.UP_FRAME_NUM;
 				break;
 	
 				case Ring.MOVE_DIRECTION.RIGHT_DIRECTION:
-					m_nMoveFrameNum = m_nRightDownFrameNum + 10;
+					m_nMoveFrameNum = m_nRightDownFrameNum + Global.UP_FRAME_NUM;
 				break;
 				
 				case Ring.MOVE_DIRECTION.TRASH_DIRECTION:
-					m_nMoveFrameNum = 17;
+					m_nMoveFrameNum = Global.TRASH_UP_FRAME_NUM + Global.TRASH_DOWN_FRAME_NUM;
 				break;
 			}
 		}
@@ -2238,10 +2238,10 @@ public class Jungle extends Activity {
 		 */
 		private void calTrack(int nDirection) {
 			int nIdx;
-			int ndY = (int) ((285*scaled_height - m_nRingInitY) / 10.0f);
+			int ndY = (int) ((285*scaled_height - m_nRingInitY) / Global.UP_FRAME_NUM);
 			
 			if(nDirection == Ring.MOVE_DIRECTION.LEFT_DIRECTION) {
-				for(nIdx = 0; nIdx < 10; nIdx ++) {
+				for(nIdx = 0; nIdx < Global.UP_FRAME_NUM; nIdx ++) {
 					if(nIdx == 0) {
 						// Left and right throws drift 7 design units per step, 70 over the rise.
 						// From the centre at 160 that reaches 90 and 230. The left end is then
@@ -2260,17 +2260,17 @@ public class Jungle extends Activity {
 					}
 				}
 				
-				m_nMoveFrameNum = m_nLeftDownFrameNum + 10;
+				m_nMoveFrameNum = m_nLeftDownFrameNum + Global.UP_FRAME_NUM;
 				ndY = (int) ((285*scaled_height - m_nLeftPostBottomY) / m_nLeftDownFrameNum);
 				
-				for(; nIdx < m_nLeftDownFrameNum+10; nIdx++) {
+				for(; nIdx < m_nLeftDownFrameNum + Global.UP_FRAME_NUM; nIdx++) {
 					CGPoint pt = CGPoint.ccp(m_nTrackArray.get(nIdx-1).x, m_nTrackArray.get(nIdx-1).y);
 					pt.y -= ndY;
 					m_nTrackArray.add(pt);
 				}
 			} else if(nDirection == Ring.MOVE_DIRECTION.MIDDLE_DIRECTION) {
-				ndY = (int) ((293*scaled_height - m_nRingInitY) / 10.0f);
-				for(nIdx = 0; nIdx < 10; nIdx ++) {
+				ndY = (int) ((293*scaled_height - m_nRingInitY) / Global.UP_FRAME_NUM);
+				for(nIdx = 0; nIdx < Global.UP_FRAME_NUM; nIdx ++) {
 					if(nIdx == 0) {
 						CGPoint pt = CGPoint.ccp(m_nRingInitX + 1 * scaled_width, m_nRingInitY + ndY);
 						m_nTrackArray.add(pt);
@@ -2284,17 +2284,17 @@ public class Jungle extends Activity {
 					}
 				}
 				
-				m_nMoveFrameNum = m_nMiddleDownFrameNum + 10;
+				m_nMoveFrameNum = m_nMiddleDownFrameNum + Global.UP_FRAME_NUM;
 				ndY = (int) ((293*scaled_height - m_nMiddlePostBottomY) / m_nMiddleDownFrameNum);
 				
-				for(; nIdx < m_nMiddleDownFrameNum+10; nIdx++) {
+				for(; nIdx < m_nMiddleDownFrameNum + Global.UP_FRAME_NUM; nIdx++) {
 					CGPoint pt = CGPoint.ccp(m_nTrackArray.get(nIdx-1).x, m_nTrackArray.get(nIdx-1).y);
 					pt.y -= ndY;
 					m_nTrackArray.add(pt);
 				}
 			} else if(nDirection == Ring.MOVE_DIRECTION.RIGHT_DIRECTION) {
-				ndY = (int) ((285*scaled_height - m_nRingInitY) / 10.0f);
-				for(nIdx = 0; nIdx < 10; nIdx ++) {
+				ndY = (int) ((285*scaled_height - m_nRingInitY) / Global.UP_FRAME_NUM);
+				for(nIdx = 0; nIdx < Global.UP_FRAME_NUM; nIdx ++) {
 					if(nIdx == 0) {
 						CGPoint pt = CGPoint.ccp(m_nRingInitX + 7*scaled_width, m_nRingInitY + ndY);
 						m_nTrackArray.add(pt);
@@ -2306,10 +2306,10 @@ public class Jungle extends Activity {
 					}
 				}
 				
-				m_nMoveFrameNum  = m_nRightDownFrameNum + 10;
+				m_nMoveFrameNum  = m_nRightDownFrameNum + Global.UP_FRAME_NUM;
 				ndY = (int) ((285*scaled_height - m_nRightPostBottomY) / m_nRightDownFrameNum);
 				
-				for(; nIdx < m_nRightDownFrameNum+10; nIdx++) {
+				for(; nIdx < m_nRightDownFrameNum + Global.UP_FRAME_NUM; nIdx++) {
 					CGPoint pt = CGPoint.ccp(m_nTrackArray.get(nIdx-1).x, m_nTrackArray.get(nIdx-1).y);
 					pt.y -= ndY;
 					m_nTrackArray.add(pt);
@@ -2322,10 +2322,10 @@ public class Jungle extends Activity {
 				CGSize size = CGSize.make(m_pBinSprite.getContentSize().getWidth(), m_pBinSprite.getContentSize().getHeight());
 				
 				int nDiffX = (int) (pt.x - m_nRingInitX);
-				int nDX = nDiffX / 10;
+				int nDX = nDiffX / Global.TRASH_UP_FRAME_NUM;
 				int nTop = (int) (pt.y + size.height * scaled_width * m_iScaleX * 0.8f / 2 + 30 * scaled_width);
-				int nDY = nTop / 10;
-				for(; nIdx < 10; nIdx++) {
+				int nDY = nTop / Global.TRASH_UP_FRAME_NUM;
+				for(; nIdx < Global.TRASH_UP_FRAME_NUM; nIdx++) {
 					if(nIdx == 0) {
 						pt = CGPoint.ccp(m_nRingInitX + nDX, m_nRingInitY + nDY);
 						m_nTrackArray.add(pt);
@@ -2337,8 +2337,8 @@ public class Jungle extends Activity {
 					}
 				}
 				
-				nDY = (int)((nTop - 10 * scaled_height)/7);
-				for(; nIdx < 17; nIdx ++) {
+				nDY = (int)((nTop - 10 * scaled_height) / Global.TRASH_DOWN_FRAME_NUM);
+				for(; nIdx < Global.TRASH_UP_FRAME_NUM + Global.TRASH_DOWN_FRAME_NUM; nIdx ++) {
 					pt = CGPoint.ccp(m_nTrackArray.get(nIdx-1).x, m_nTrackArray.get(nIdx-1).y);
 					pt.y -= nDY;
 					m_nTrackArray.add(pt);
