@@ -857,19 +857,19 @@ public class Jungle extends Activity {
 		 * prepared in initValue.
 		 */
 		private void initMakeRing() {
-			m_nFirstRingType = ((int)Math.round(Math.random()*1000)) % 6;
-			if (m_nFirstRingType == 6) {
+			m_nFirstRingType = ((int)Math.round(Math.random()*1000)) % Global.RING_KINDS_COUNT;
+			if (m_nFirstRingType == Global.RING_KINDS_COUNT) {
 				m_nFirstRingType = 4;
 			}
 			makeMoveRingArray(m_nFirstRingType, true, 1);
 			
-			m_nSecondRingType = ((int)Math.round(Math.random()*1000)) % 6;
-			if (m_nSecondRingType == 6)
+			m_nSecondRingType = ((int)Math.round(Math.random()*1000)) % Global.RING_KINDS_COUNT;
+			if (m_nSecondRingType == Global.RING_KINDS_COUNT)
 				m_nSecondRingType = 2;
 			makeMoveRingArray(m_nSecondRingType, false, 2);
 			
-			m_nThirdRingType = ((int)Math.round(Math.random()*1000)) % 6;
-			if (m_nThirdRingType == 6) 
+			m_nThirdRingType = ((int)Math.round(Math.random()*1000)) % Global.RING_KINDS_COUNT;
+			if (m_nThirdRingType == Global.RING_KINDS_COUNT) 
 				m_nThirdRingType = 5;
 			makeMoveRingArray(m_nThirdRingType, false, 3);
 			
@@ -2157,7 +2157,7 @@ public class Jungle extends Activity {
 		private void makeOneRing() {
 			m_nFirstRingType = m_nSecondRingType;
 			m_nSecondRingType = m_nThirdRingType;
-			m_nThirdRingType = ((int)Math.round(Math.random()*1000)) % 6;
+			m_nThirdRingType = ((int)Math.round(Math.random()*1000)) % Global.RING_KINDS_COUNT;
 			makeMoveRingArray(m_nThirdRingType, false, 3);
 			
 			makeMoveRingArray(m_nFirstRingType, true, -1);	

@@ -80,7 +80,7 @@ public class Ring {
 	{
 		// The value before rounding lies in [0, 6), but rounding can yield 6 (5.7 becomes 6). The
 		// outer % 6 maps that 6 back to 0 (BLUE).
-		m_nType = (int)Math.round(Math.random() * 100 % 6) % 6;
+		m_nType = (int)Math.round(Math.random() * 100 % Global.RING_KINDS_COUNT) % Global.RING_KINDS_COUNT;
 		
 		CCSprite tmp_sp;
 		
