@@ -1019,9 +1019,9 @@ public class Jungle extends Activity {
 			m_nScoreImgIndex_R = 1000;
 			m_nScoreImgIndex_V = 1000;
 			m_nMoveFrameNum = Global.TOTAL_FRAME_NUM;
-			m_nMiddlePostBottomY = (int)(185 * scaled_height + 12 * scaled_height);
-			m_nLeftPostBottomY = (int)(170 * scaled_height + 12 * scaled_height);
-			m_nRightPostBottomY = (int)(165 * scaled_height + 12 * scaled_height);
+			m_nMiddlePostBottomY = (int)(Global.MIDDLE_BOTTOM * scaled_height + 12 * scaled_height);
+			m_nLeftPostBottomY = (int)(Global.LEFT_BOTTOM * scaled_height + 12 * scaled_height);
+			m_nRightPostBottomY = (int)(Global.RIGHT_BOTTOM * scaled_height + 12 * scaled_height);
 			m_nMiddleDownFrameNum = Global.DOWN_FRAME_NUM;			
 			m_nLeftDownFrameNum = Global.DOWN_FRAME_NUM;
 			m_nRightDownFrameNum = Global.DOWN_FRAME_NUM;
@@ -1378,36 +1378,36 @@ public class Jungle extends Activity {
 			int nCount;
 			nCount = m_pMiddleLandRings.size();
 			if(nCount == 0) {
-				m_nMiddlePostBottomY = (int)(185 * scaled_height + 12 * scaled_height);
+				m_nMiddlePostBottomY = (int)(Global.MIDDLE_BOTTOM * scaled_height + 12 * scaled_height);
 			} else {
 				LandRing land = m_pMiddleLandRings.get(nCount-1);
 				CGPoint pt = CGPoint.ccp(land.m_pSprite.getContentSize().getWidth()*m_rMoveScaleX,
 						land.m_pSprite.getContentSize().getHeight()*m_rMoveScaleY);
-				m_nMiddlePostBottomY = (int)(185*scaled_height + scaled_height*12 * (nCount+1));
-				land.m_pSprite.setPosition(162*scaled_width, 185*scaled_height + pt.y*nCount*0.4f/2);
+				m_nMiddlePostBottomY = (int)(Global.MIDDLE_BOTTOM*scaled_height + scaled_height*12 * (nCount+1));
+				land.m_pSprite.setPosition(162*scaled_width, Global.MIDDLE_BOTTOM*scaled_height + pt.y*nCount*0.4f/2);
 			}
 			
 			
 			nCount = m_pLeftLandRings.size();
 			if(nCount == 0) {
-				m_nLeftPostBottomY = (int)(170 * scaled_height + 12 * scaled_height);
+				m_nLeftPostBottomY = (int)(Global.LEFT_BOTTOM * scaled_height + 12 * scaled_height);
 			} else {
 				LandRing land = m_pLeftLandRings.get(nCount-1);
 				CGPoint pt = CGPoint.ccp(land.m_pSprite.getContentSize().getWidth()*m_rMoveScaleX,
 						land.m_pSprite.getContentSize().getHeight()*m_rMoveScaleY);
-				m_nLeftPostBottomY = (int)(170*scaled_height + scaled_height*12 * (nCount+1));
-				land.m_pSprite.setPosition(95*scaled_width, 170*scaled_height + pt.y*nCount*0.4f/2);
+				m_nLeftPostBottomY = (int)(Global.LEFT_BOTTOM*scaled_height + scaled_height*12 * (nCount+1));
+				land.m_pSprite.setPosition(95*scaled_width, Global.LEFT_BOTTOM*scaled_height + pt.y*nCount*0.4f/2);
 			}
 			
 			nCount = m_pRightLandRings.size();
 			if(nCount == 0) {
-				m_nRightPostBottomY = (int)(165 * scaled_height + 12 * scaled_height);
+				m_nRightPostBottomY = (int)(Global.RIGHT_BOTTOM * scaled_height + 12 * scaled_height);
 			} else {
 				LandRing land = m_pRightLandRings.get(nCount-1);
 				CGPoint pt = CGPoint.ccp(land.m_pSprite.getContentSize().getWidth()*m_rMoveScaleX,
 						land.m_pSprite.getContentSize().getHeight()*m_rMoveScaleY);
-				m_nRightPostBottomY = (int)(165*scaled_height + scaled_height*12 * (nCount+1));
-				land.m_pSprite.setPosition(230*scaled_width, 165*scaled_height + pt.y*nCount*0.4f/2);
+				m_nRightPostBottomY = (int)(Global.RIGHT_BOTTOM*scaled_height + scaled_height*12 * (nCount+1));
+				land.m_pSprite.setPosition(230*scaled_width, Global.RIGHT_BOTTOM*scaled_height + pt.y*nCount*0.4f/2);
 			}
 		}
 
@@ -2059,39 +2059,39 @@ public class Jungle extends Activity {
 			int nCount;
 			nCount = m_pMiddleLandRings.size();
 			if(nCount == 0) {
-				m_nMiddlePostBottomY = (int)(185 * scaled_height + 12 * scaled_height);
+				m_nMiddlePostBottomY = (int)(Global.MIDDLE_BOTTOM * scaled_height + 12 * scaled_height);
 				m_nMiddleDownFrameNum = Global.DOWN_FRAME_NUM;
 			}
 			for(int nIdx = 0; nIdx < nCount; nIdx++) {
 				LandRing land = m_pMiddleLandRings.get(nIdx);
 				CGSize size = CGSize.make(land.m_pSprite.getContentSize().getWidth()*m_rFirstScaleX,
 						land.m_pSprite.getContentSize().getHeight()*m_rFirstScaleY);
-				m_nMiddlePostBottomY = (int)(185*scaled_height + size.height*(nIdx+1) * 0.4f);
-				land.m_pSprite.setPosition(162*scaled_width, 185*scaled_height + size.height*(nIdx+1)*0.4f/2);
+				m_nMiddlePostBottomY = (int)(Global.MIDDLE_BOTTOM*scaled_height + size.height*(nIdx+1) * 0.4f);
+				land.m_pSprite.setPosition(162*scaled_width, Global.MIDDLE_BOTTOM*scaled_height + size.height*(nIdx+1)*0.4f/2);
 			}
 			nCount = m_pLeftLandRings.size();
 			if(nCount == 0) {
-				m_nLeftPostBottomY = (int)(170 * scaled_height + 12 * scaled_height);
+				m_nLeftPostBottomY = (int)(Global.LEFT_BOTTOM * scaled_height + 12 * scaled_height);
 				m_nLeftDownFrameNum = Global.DOWN_FRAME_NUM;
 			}
 			for(int nIdx = 0; nIdx < nCount; nIdx++) {
 				LandRing land = m_pLeftLandRings.get(nIdx);
 				CGSize size = CGSize.make(land.m_pSprite.getContentSize().getWidth()*m_rFirstScaleX,
 						land.m_pSprite.getContentSize().getHeight()*m_rFirstScaleY);
-				m_nLeftPostBottomY = (int)(170*scaled_height + size.height*(nIdx+1) * 0.4f);
-				land.m_pSprite.setPosition(95*scaled_width, 170*scaled_height + size.height*(nIdx+1)*0.4f/2);
+				m_nLeftPostBottomY = (int)(Global.LEFT_BOTTOM*scaled_height + size.height*(nIdx+1) * 0.4f);
+				land.m_pSprite.setPosition(95*scaled_width, Global.LEFT_BOTTOM*scaled_height + size.height*(nIdx+1)*0.4f/2);
 			}
 			nCount = m_pRightLandRings.size();
 			if(nCount == 0) {
-				m_nRightPostBottomY = (int)(165 * scaled_height + 12 * scaled_height);
+				m_nRightPostBottomY = (int)(Global.RIGHT_BOTTOM * scaled_height + 12 * scaled_height);
 				m_nRightDownFrameNum = Global.DOWN_FRAME_NUM;
 			}
 			for(int nIdx = 0; nIdx < nCount; nIdx++) {
 				LandRing land = m_pRightLandRings.get(nIdx);
 				CGSize size = CGSize.make(land.m_pSprite.getContentSize().getWidth()*m_rFirstScaleX,
 						land.m_pSprite.getContentSize().getHeight()*m_rFirstScaleY);
-				m_nRightPostBottomY = (int)(165*scaled_height + size.height*(nIdx+1) * 0.4f);
-				land.m_pSprite.setPosition(230*scaled_width, 165*scaled_height + size.height*(nIdx+1)*0.4f/2);
+				m_nRightPostBottomY = (int)(Global.RIGHT_BOTTOM*scaled_height + size.height*(nIdx+1) * 0.4f);
+				land.m_pSprite.setPosition(230*scaled_width, Global.RIGHT_BOTTOM*scaled_height + size.height*(nIdx+1)*0.4f/2);
 			}
 		}
 		
@@ -2223,11 +2223,11 @@ public class Jungle extends Activity {
 		 * For the left pillar with 3 rings at scaled_height 2: 340 + 24 * 4 = 436.
 		 */
 		private void upDateLandPositionY() {
-			m_nLeftPostBottomY = (int)(170*scaled_height + scaled_height*12 * (m_pLeftLandRings.size()+1));
+			m_nLeftPostBottomY = (int)(Global.LEFT_BOTTOM*scaled_height + scaled_height*12 * (m_pLeftLandRings.size()+1));
 			
-			m_nMiddlePostBottomY = (int)(185*scaled_height + scaled_height*12 * (m_pMiddleLandRings.size()+1));
+			m_nMiddlePostBottomY = (int)(Global.MIDDLE_BOTTOM*scaled_height + scaled_height*12 * (m_pMiddleLandRings.size()+1));
 			
-			m_nRightPostBottomY = (int)(165*scaled_height + scaled_height*12 * (m_pRightLandRings.size()+1));
+			m_nRightPostBottomY = (int)(Global.RIGHT_BOTTOM*scaled_height + scaled_height*12 * (m_pRightLandRings.size()+1));
 		}
 		
 		/**
@@ -2238,7 +2238,7 @@ public class Jungle extends Activity {
 		 */
 		private void calTrack(int nDirection) {
 			int nIdx;
-			int ndY = (int) ((285*scaled_height - m_nRingInitY) / Global.UP_FRAME_NUM);
+			int ndY = (int) ((Global.LEFT_TOP*scaled_height - m_nRingInitY) / Global.UP_FRAME_NUM);
 			
 			if(nDirection == Ring.MOVE_DIRECTION.LEFT_DIRECTION) {
 				for(nIdx = 0; nIdx < Global.UP_FRAME_NUM; nIdx ++) {
@@ -2261,7 +2261,7 @@ public class Jungle extends Activity {
 				}
 				
 				m_nMoveFrameNum = m_nLeftDownFrameNum + Global.UP_FRAME_NUM;
-				ndY = (int) ((285*scaled_height - m_nLeftPostBottomY) / m_nLeftDownFrameNum);
+				ndY = (int) ((Global.LEFT_TOP*scaled_height - m_nLeftPostBottomY) / m_nLeftDownFrameNum);
 				
 				for(; nIdx < m_nLeftDownFrameNum + Global.UP_FRAME_NUM; nIdx++) {
 					CGPoint pt = CGPoint.ccp(m_nTrackArray.get(nIdx-1).x, m_nTrackArray.get(nIdx-1).y);
@@ -2269,7 +2269,7 @@ public class Jungle extends Activity {
 					m_nTrackArray.add(pt);
 				}
 			} else if(nDirection == Ring.MOVE_DIRECTION.MIDDLE_DIRECTION) {
-				ndY = (int) ((293*scaled_height - m_nRingInitY) / Global.UP_FRAME_NUM);
+				ndY = (int) ((Global.MIDDLE_TOP*scaled_height - m_nRingInitY) / Global.UP_FRAME_NUM);
 				for(nIdx = 0; nIdx < Global.UP_FRAME_NUM; nIdx ++) {
 					if(nIdx == 0) {
 						CGPoint pt = CGPoint.ccp(m_nRingInitX + 1 * scaled_width, m_nRingInitY + ndY);
@@ -2285,7 +2285,7 @@ public class Jungle extends Activity {
 				}
 				
 				m_nMoveFrameNum = m_nMiddleDownFrameNum + Global.UP_FRAME_NUM;
-				ndY = (int) ((293*scaled_height - m_nMiddlePostBottomY) / m_nMiddleDownFrameNum);
+				ndY = (int) ((Global.MIDDLE_TOP*scaled_height - m_nMiddlePostBottomY) / m_nMiddleDownFrameNum);
 				
 				for(; nIdx < m_nMiddleDownFrameNum + Global.UP_FRAME_NUM; nIdx++) {
 					CGPoint pt = CGPoint.ccp(m_nTrackArray.get(nIdx-1).x, m_nTrackArray.get(nIdx-1).y);
@@ -2293,7 +2293,7 @@ public class Jungle extends Activity {
 					m_nTrackArray.add(pt);
 				}
 			} else if(nDirection == Ring.MOVE_DIRECTION.RIGHT_DIRECTION) {
-				ndY = (int) ((285*scaled_height - m_nRingInitY) / Global.UP_FRAME_NUM);
+				ndY = (int) ((Global.RIGHT_TOP*scaled_height - m_nRingInitY) / Global.UP_FRAME_NUM);
 				for(nIdx = 0; nIdx < Global.UP_FRAME_NUM; nIdx ++) {
 					if(nIdx == 0) {
 						CGPoint pt = CGPoint.ccp(m_nRingInitX + 7*scaled_width, m_nRingInitY + ndY);
@@ -2307,7 +2307,7 @@ public class Jungle extends Activity {
 				}
 				
 				m_nMoveFrameNum  = m_nRightDownFrameNum + Global.UP_FRAME_NUM;
-				ndY = (int) ((285*scaled_height - m_nRightPostBottomY) / m_nRightDownFrameNum);
+				ndY = (int) ((Global.RIGHT_TOP*scaled_height - m_nRightPostBottomY) / m_nRightDownFrameNum);
 				
 				for(; nIdx < m_nRightDownFrameNum + Global.UP_FRAME_NUM; nIdx++) {
 					CGPoint pt = CGPoint.ccp(m_nTrackArray.get(nIdx-1).x, m_nTrackArray.get(nIdx-1).y);
