@@ -2426,7 +2426,7 @@ public class Jungle extends Activity {
 		AppBrain.init(this);
 		Global.initialize();
 
-		container = (LinearLayout) findViewById(R.id.container);
+		container = findViewById(R.id.container);
 		container.addView(mGLSurfaceView);
 
 
